@@ -551,11 +551,11 @@ public class Registration {
 							artifacts.get(interfaceName).addAll(
 									callBacksArtifacts.get(interfaceName));
 						} else {
-							// The first callback's list is stored as is, so lists from later
-							// callbacks for the same interface are appended into it, duplicates
-							// included.
-							artifacts.put(interfaceName, callBacksArtifacts
-									.get(interfaceName));
+							// A copy of the first callback's list is stored, so lists from later
+							// callbacks for the same interface are appended into the copy,
+							// duplicates included, and the callbacks' own lists stay unchanged.
+							artifacts.put(interfaceName, new ArrayList<String>(callBacksArtifacts
+									.get(interfaceName)));
 						}
 					}
 				}
