@@ -48,9 +48,9 @@ public class MetaInfoUnitHandler extends DefaultHandler {
 	/* Boolean variables which are toggled to true when a start element is encountered
 	 * and back to false at its end element. They track which element's attributes are being read.
 	 * */
-	private static boolean bDefinition = false;
-	private static boolean bMetaInfoUnit = false;
-	private static boolean bImplUnit = false;
+	private boolean bDefinition = false;
+	private boolean bMetaInfoUnit = false;
+	private boolean bImplUnit = false;
 	
 	MetaInfoUnitHandler(List<MetaInfoUnit> metaInfoUnits) {
 		this.metaInfoUnits = metaInfoUnits;
@@ -104,6 +104,9 @@ public class MetaInfoUnitHandler extends DefaultHandler {
     	 else if (elementName.equalsIgnoreCase(IMPLUNIT)) 
          {
              bImplUnit = true;
+             // Each implUnit reads its own library name and osType, null when it has none.
+             tempLibName = null;
+             tempOsType = null;
          }	
     	 
          // Defaults are read from definition and from elements between definition and metaInfo;

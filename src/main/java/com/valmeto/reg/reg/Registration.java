@@ -53,7 +53,8 @@ public class Registration {
     private static Boolean isClientContext;
     
     /**
-     * Assigned once by createInstance; getInstance returns null until then.
+     * Assigned once by createInstance; getInstance returns null until then, and after a failed
+     * start.
      */
     private static Registration registrationInstance;
 
@@ -205,7 +206,8 @@ public class Registration {
      * It also checks if the class is running on client or server context.
      * 
      * @param context the context name; CLIENTCONTEXT selects the client context
-     * @throws RegistrationException if an instance already exists
+     * @throws RegistrationException if an instance already exists, or the server context start
+     *         fails
      */
    public static synchronized void createInstance(String context) throws  RegistrationException
    {
@@ -224,8 +226,17 @@ public class Registration {
            else
            {
                // Only server context reads definitions files; client context relies on registered
-               // callbacks instead.
-               Registration.init();
+               // callbacks instead. A failed start leaves no instance, so it can be started again.
+               try
+               {
+                   Registration.init();
+               }
+               catch(RegistrationException e)
+               {
+                   registrationInstance = null;
+                   handler = null;
+                   throw e;
+               }
            }
        }
        else
@@ -464,8 +475,15 @@ public class Registration {
             InputStream inStream = null;
             inStream = resource.openStream();
 
-            // Parse the definitions with the shared handler
-            saxParser.parse(inStream, handler);
+            // Parse the definitions with the shared handler; the stream is closed either way.
+            try
+            {
+                saxParser.parse(inStream, handler);
+            }
+            finally
+            {
+                inStream.close();
+            }
             
         } catch (IOException e) {
         	throw new RegistrationException(RegMsg.IO_EXCEPTION_error, e.toString());          
