@@ -8,7 +8,7 @@ import java.util.Locale;
 import org.junit.Test;
 
 /**
- * Job 1: message texts.
+ * Message texts.
  */
 public class RegMsgTest {
 

@@ -9,7 +9,7 @@ import com.valmeto.reg.RegMsg;
 import org.junit.Test;
 
 /**
- * Job 2: errors whose message is the text of their message and arguments.
+ * Errors whose message is the text of their message and arguments.
  */
 public class RegistrationExceptionTest {
 

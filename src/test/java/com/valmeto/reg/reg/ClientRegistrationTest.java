@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 9 to 11: client context, where the registered callbacks are asked.
+ * Client context, where the registered callbacks are asked.
  */
 public class ClientRegistrationTest {
 

@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 3 and 5 to 8: server context, with definitions on the classpath and under
+ * Server context, with definitions on the classpath and under
  * $INFA_HOME/services/shared/extensions, validated by the shipped schema.
  */
 public class ServerRegistrationTest {

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 4: each definitions file is validated against the schema in $INFA_HOME/services/shared/bin.
+ * Each definitions file is validated against the schema in $INFA_HOME/services/shared/bin.
  */
 public class ValidationTest {
 
