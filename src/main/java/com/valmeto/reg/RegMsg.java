@@ -73,7 +73,7 @@ public enum RegMsg implements InfaMessageEnum {
 	private static ResourceBundle getResourceBundle(final Locale locale) {
 		// A null locale fails here with a NullPointerException, because ConcurrentHashMap rejects
 		// null keys.
-		ResourceBundle bundle = (ResourceBundle) bundleMap.get(locale);
+		ResourceBundle bundle = bundleMap.get(locale);
 
 		if (bundle == null) {
 			// Loads through this class's own loader, so the bundle must sit where RegMsg itself is
@@ -188,9 +188,7 @@ public enum RegMsg implements InfaMessageEnum {
 					msgId.getMsgCode());
 			// With null args the pattern comes back untouched, quotes and braces included; an
 			// empty array still goes through MessageFormat.
-			if (args == null
-			
-					) {
+			if (args == null) {
 				return unformattedMsg;
 			}
 			// The locale also drives how number and date arguments are formatted.
@@ -200,8 +198,7 @@ public enum RegMsg implements InfaMessageEnum {
 		
 			// Reached when the bundle or the code is missing, e.g. class_CASTING_error with
 			// ("a.B", "c.D") gives "class_CASTING_error [a.B, c.D]".
-			if (args == null
-			) {
+			if (args == null) {
 				return msgId.getMsgKey();
 			}
 			return msgId.getMsgKey() + " " + Arrays.deepToString(args); //$NON-NLS-1$
