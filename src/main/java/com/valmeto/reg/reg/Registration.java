@@ -34,7 +34,7 @@ public class Registration {
     /** String representing Name of the definitions file registered by plugin creators. */
     private static final String definitionFile = "com.valmeto.registration.definitions.xml";    //$NON-NLS-1$    
     /** The Constant String representing definitions schema file. */
-    private static final String definitionsSchema = "com.valmeto.registration.definitions.xsd"; // $NON-NLS-1$
+    private static final String definitionsSchema = "com.valmeto.registration.definitions.xsd"; //$NON-NLS-1$
     /** The Constant definitions namespace string. */
     private static final String definitionsNS = "http://www.valmeto.com/definitions"; //$NON-NLS-1$
     /** Namespace and schema location pair used for the external schema location property. */
@@ -472,8 +472,7 @@ public class Registration {
             if(isValidation)
                 saxParser.setProperty("http://apache.org/xml/properties/schema/external-schemaLocation",definitionsSchemaLoc); //$NON-NLS-1$
             
-            InputStream inStream = null;
-            inStream = resource.openStream();
+            InputStream inStream = resource.openStream();
 
             // Parse the definitions with the shared handler; the stream is closed either way.
             try
